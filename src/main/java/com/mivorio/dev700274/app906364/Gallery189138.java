@@ -52,7 +52,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
      * Fixed once when the class loads. It also decides whether tiles get the wallpaper context
      * entry.
      */
-    private static boolean hasWallpaperSupport = !FeatureCheck.isRestricted();
+    private static boolean hasWallpaperSupport = !FeatureCheck.isWallpaperUnsupported();
 
     private static boolean hasShareSupport = true;
 
@@ -502,7 +502,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
             contentIndex = AppPreferences.getContentIndex(this);
         }
 
-        initActivity();
+        initializeActivity();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -583,11 +583,11 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -48,7 +48,7 @@ import java.util.Map;
  * Full-screen pager over the photos in R.array.Gallery189138_photo_files. It offers a caption
  * toggle, sharing and set-as-wallpaper from both the options menu and the long-press context menu.
  */
-public class Gallery189138_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery189138_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
     private static MivorioActivity.ActivityHelper actionHelper = new MivorioActivity.ActivityHelper();
@@ -84,7 +84,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's activeView and reapplies the current caption state, without
         // animation, to the page at position.
         viewPager.activeView = null;
@@ -92,7 +92,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both position and position + 1 get the current state. setFragmentCaptions ignores
         // position + 1 past the last page.
         setFragmentCaptions(position, captionsShown, false);
@@ -100,7 +100,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -318,7 +318,10 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
                 }
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 requestStoragePermissionAndSet();
@@ -396,7 +399,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
         // Unpinned detail themes are swapped for their pinned counterparts; any other theme passes
         // through unchanged.
@@ -414,13 +417,13 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean checkActivityHelper() {
-        return actionHelper.check(this, "none");
+    protected final boolean isFeatureEnabled() {
+        return actionHelper.isEnabled(this, "none");
     }
 
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
+    public final void refreshAds() {
+        super.refreshAds();
         AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.mivorio.dev700274.app906364.AdConfig.AdUnitIds.CONTENT);
     }
 
@@ -571,8 +574,8 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showMessageDialog(String message, DialogInterface.OnClickListener callback) {
-        android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(this);
-        alertBuilder.b(message).a(callback).b(callback).a().show();
+        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        alertBuilder.setMessage(message).setPositiveButton(android.R.string.ok, callback).setNegativeButton(android.R.string.cancel, callback).create().show();
     }
 
     /**
@@ -643,7 +646,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // From API 9, or where WallpaperHelper reports chooser support, it hands off to a
             // set-as chooser. Otherwise it streams the asset straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 setWallpaperWithChooser(currentIndex);
             } else {
                 String source = getPhotoPath(currentIndex);
@@ -692,8 +695,8 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.useFallback()) {
-                            WallpaperHelper.applyFallback(this);
+                        if (WallpaperHelper.canUseFallback()) {
+                            WallpaperHelper.startFallback(this);
                         } else {
                             try {
                                 if (source != "") {
@@ -726,7 +729,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
      */
     private void requestStoragePermissionAndSet() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showMessageDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override

@@ -18,7 +18,7 @@ public abstract class InterstitialHelperBase {
 
     static Context appContext;
 
-    /*package*/ static android.support.v4.content.c localBroadcastManager;
+    /*package*/ static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     /*package*/ static AudioServiceReceiver audioReceiver;
     /*package*/ static boolean awaitingAudio;
     /*package*/ static AudioItem pendingAudio;
@@ -71,14 +71,14 @@ public abstract class InterstitialHelperBase {
         // most once.
         pendingAction = onDismissOrSkipped;
         // With BEFORE_SHOW the action runs first, and the later check finds it already null.
-        if (getState() == AdState.BEFORE_SHOW) {
+        if (getState() == InterstitialState.BEFORE_SHOW) {
             runPendingAction();
             AdLoader.onInterstitialFinished();
         }
 
         final boolean showing = tryShow();
         // If nothing was shown, the action still runs so the caller is not left waiting.
-        if (!showing || getState() == AdState.AFTER_SHOW) {
+        if (!showing || getState() == InterstitialState.AFTER_SHOW) {
             runPendingAction();
             AdLoader.onInterstitialFinished();
         }
@@ -88,7 +88,7 @@ public abstract class InterstitialHelperBase {
     protected final void onAdDismissed() {
         // The dismiss runs the action only in these two states, but AdLoader is told the
         // interstitial finished either way.
-        if (getState() == AdState.ON_DISMISS || getState() == AdState.ON_DISMISS_OR_FAILURE) {
+        if (getState() == InterstitialState.ON_DISMISS || getState() == InterstitialState.ON_DISMISS_OR_FAILURE) {
             runPendingAction();
         }
         AdLoader.onInterstitialFinished();
@@ -96,7 +96,7 @@ public abstract class InterstitialHelperBase {
 
     protected final void onAdFailed() {
         // A failure runs the action only for ON_DISMISS_OR_FAILURE.
-        if (getState() == AdState.ON_DISMISS_OR_FAILURE) {
+        if (getState() == InterstitialState.ON_DISMISS_OR_FAILURE) {
             runPendingAction();
         }
         AdLoader.onInterstitialFinished();
