@@ -46,7 +46,7 @@ final class BitmapDecoder {
             return null;
         }
         int sampleSize = 1;
-        // A sampled side is rounded up, so e.g. 1001 px at sample 2 still gives 501 px.
+        // Sampled sides are counted rounded up, as the JPEG decoder gives them: 1001 px at 2 is 501.
         while ((options.outWidth + sampleSize - 1) / sampleSize > maxWidth
                 || (options.outHeight + sampleSize - 1) / sampleSize > maxHeight) {
             sampleSize *= 2;
