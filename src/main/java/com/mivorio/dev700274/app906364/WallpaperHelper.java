@@ -11,15 +11,15 @@ import android.widget.Toast;
  */
 final class WallpaperHelper {
     /**
-     * Set-as handlers for wallpapers take ACTION_ATTACH_DATA from API 7 on.
+     * The set-as chooser is offered from API 7 on; below it the photo is set directly.
      */
     static boolean isChooserSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1;
     }
 
     /**
-     * Before KitKat the launcher's picker, reached through ACTION_SET_WALLPAPER, is the way left;
-     * later platforms set the photo through WallpaperManager instead.
+     * Before KitKat the system's wallpaper picker (ACTION_SET_WALLPAPER) is the fallback; later
+     * platforms set the photo directly.
      */
     static boolean canUseFallback() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
