@@ -10,7 +10,4 @@ final class InterstitialState {
     static final int AFTER_SHOW = 2;
     static final int ON_DISMISS = 3;
     static final int ON_DISMISS_OR_FAILURE = 4;
-
-    private InterstitialState() {
-    }
 }

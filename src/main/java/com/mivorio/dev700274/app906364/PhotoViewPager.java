@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class PhotoViewPager extends ViewPager {
-    /** The page view last worked on; cleared when another page is selected. */
+    /** Cleared by the activity whenever another page is selected. */
     View activeView;
 
     public PhotoViewPager(Context context, AttributeSet attrs) {
