@@ -49,19 +49,19 @@ public class BitmapLoader {
         }
 
         @Override
-        public final Bitmap get2(String path) {
+        public final synchronized Bitmap get2(String path) {
             // Call only after contains(path) is true; may still return null once the soft
             // reference is cleared.
             return map.get(path).get();
         }
 
         @Override
-        public final void put(String path, Bitmap bitmap) {
+        public final synchronized void put(String path, Bitmap bitmap) {
             map.put(path, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean contains(String path) {
+        public final synchronized boolean contains(String path) {
             return map.containsKey(path);
         }
     }
@@ -83,10 +83,15 @@ public class BitmapLoader {
         public final void run() {
             synchronized (this) {
                 while (true) {
-                    // The loop ends when the queue is empty; the thread then terminates and load()
-                    // starts a new one.
-                    if (queue.size() > 0) {
-                        final LoadRequest request = queue.remove(0);
+                    // The loop ends when the queue is empty. Under the queue's lock it leaves an
+                    // unstarted thread, so a request that load() adds after this one starts it.
+                    final LoadRequest next;
+                    synchronized (queue) {
+                        next = queue.size() > 0 ? queue.remove(0) : null;
+                        if (next == null) thread = new Thread(loader);
+                    }
+                    if (next != null) {
+                        final LoadRequest request = next;
                         if (request == null) break;
                         // contains alone is not enough: a cleared soft reference falls through and
                         // the asset is decoded again.
@@ -169,13 +174,15 @@ public class BitmapLoader {
         }
 
         LoadRequest request = new LoadRequest(path, callback);
-        queue.add(request);
-        // Start the worker, or a new one if the previous one has finished
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(loader);
-            thread.start();
+        synchronized (queue) {
+            queue.add(request);
+            // Start the worker, or a new one if the previous one has finished
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (thread.getState() == Thread.State.TERMINATED) {
+                thread = new Thread(loader);
+                thread.start();
+            }
         }
 
         return null;

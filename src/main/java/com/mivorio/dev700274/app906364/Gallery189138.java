@@ -190,6 +190,9 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
             values.put(MediaStore.Images.Media.DATA, path);
             uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return uri;
     }
@@ -274,7 +277,11 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(is);
+                        try {
+                            wpm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String wallpaperTitle = getString(R.string.Gallery189138_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -321,7 +328,11 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(path);
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                        wpm.setStream(is);
+                                        try {
+                                            wpm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getString(R.string.Gallery189138_activity_title);
                                     } catch (IOException io) {
                                         wallpaperPending = false;

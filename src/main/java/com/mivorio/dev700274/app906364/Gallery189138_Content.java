@@ -510,9 +510,13 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(uri, String.valueOf(imageId));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (targetFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -595,14 +599,20 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
                 File destFile = new File(targetPath, dest);
                 try {
                     InputStream sourceStream = getAssets().open(source);
-                    byte[] buffer = new byte[1024];
-                    int bytesRead;
-                    FileOutputStream destStream = new FileOutputStream(destFile);
-                    while ((bytesRead = sourceStream.read(buffer, 0, 1024)) > 0) {
-                        destStream.write(buffer, 0, bytesRead);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int bytesRead;
+                        FileOutputStream destStream = new FileOutputStream(destFile);
+                        try {
+                            while ((bytesRead = sourceStream.read(buffer, 0, 1024)) > 0) {
+                                destStream.write(buffer, 0, bytesRead);
+                            }
+                        } finally {
+                            destStream.close();
+                        }
+                    } finally {
+                        sourceStream.close();
                     }
-                    destStream.close();
-                    sourceStream.close();
                     // The authority must equal the provider's declared one, or getUriForFile
                     // throws and the catch returns null.
                     final Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", destFile);
@@ -658,7 +668,11 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
                         final AssetManager assetManager = getResources().getAssets();
                         InputStream sourceStream = assetManager.open(source);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(sourceStream);
+                        try {
+                            wallpaperManager.setStream(sourceStream);
+                        } finally {
+                            sourceStream.close();
+                        }
                         getString(R.string.Gallery189138_activity_title);
                     } catch (IOException e) {
                         // Cleared on failure, so a later unrelated change shows no success toast.
@@ -705,7 +719,11 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
                                         final AssetManager assetManager = getResources().getAssets();
                                         InputStream sourceStream = assetManager.open(source);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(sourceStream);
+                                        try {
+                                            wallpaperManager.setStream(sourceStream);
+                                        } finally {
+                                            sourceStream.close();
+                                        }
                                         getString(R.string.Gallery189138_activity_title);
                                     } catch (IOException ve) {
                                         wallpaperPending = false;
