@@ -33,7 +33,7 @@ public class BitmapLoader {
     private static final String TAG = "com.mivorio.dev700274.app906364.z";
 
     protected interface ImageCache {
-        Bitmap get2(String path);
+        Bitmap get(String path);
         void put(String path, Bitmap bitmap);
         boolean contains(String path);
     }
@@ -49,7 +49,7 @@ public class BitmapLoader {
         }
 
         @Override
-        public final synchronized Bitmap get2(String path) {
+        public final synchronized Bitmap get(String path) {
             // Call only after contains(path) is true; may still return null once the soft
             // reference is cleared.
             return map.get(path).get();
@@ -85,24 +85,22 @@ public class BitmapLoader {
                 while (true) {
                     // The loop ends when the queue is empty. Under the queue's lock it leaves an
                     // unstarted thread, so a request that load() adds after this one starts it.
-                    final LoadRequest next;
+                    final LoadRequest request;
                     synchronized (queue) {
-                        next = queue.size() > 0 ? queue.remove(0) : null;
-                        if (next == null) thread = new Thread(loader);
+                        request = queue.size() > 0 ? queue.remove(0) : null;
+                        if (request == null) thread = new Thread(loader);
                     }
-                    if (next != null) {
-                        final LoadRequest request = next;
-                        if (request == null) break;
+                    if (request != null) {
                         // contains alone is not enough: a cleared soft reference falls through and
                         // the asset is decoded again.
-                        if (cache.contains(request.path) && cache.get2(request.path) != null) {
+                        if (cache.contains(request.path) && cache.get(request.path) != null) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (request.callback != null) {
                                         // Read again on the handler thread; if cleared by then, no
                                         // callback is made.
-                                        final Bitmap bitmap = cache.get2(request.path);
+                                        final Bitmap bitmap = cache.get(request.path);
                                         if (bitmap != null) request.callback.onLoaded(new BitmapDrawable(bitmap));
                                     }
                                 }
@@ -169,7 +167,7 @@ public class BitmapLoader {
      */
     public final BitmapDrawable load(String path, LoadCallback callback) {
         if (cache.contains(path)) {
-            Bitmap bitmap = cache.get2(path);
+            Bitmap bitmap = cache.get(path);
             if (bitmap != null) return new BitmapDrawable(bitmap);
         }
 
