@@ -23,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -615,7 +616,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
                     }
                     // The authority must equal the provider's declared one, or getUriForFile
                     // throws and the catch returns null.
-                    final Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", destFile);
+                    final Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", destFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     return intent;
