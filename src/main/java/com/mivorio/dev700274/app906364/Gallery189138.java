@@ -92,7 +92,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
         }
     }
 
-    private Uri saveBitmap(int index, boolean forWallpaper) {
+    private Uri exportPhoto(int index, boolean forWallpaper) {
         String filePath = getPhotoPath(index);
         File file = null;
         if (filePath != "") {
@@ -133,7 +133,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
                 String absolutePath = photoDir.getAbsolutePath();
 
                 if (absolutePath != null) {
-                    absolutePath = uniqueFilePath(absolutePath, filename, fileType);
+                    absolutePath = uniqueFileUri(absolutePath, filename, fileType);
                 }
 
                 Uri uri;
@@ -148,14 +148,14 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
                 }
 
                 if (file != null) {
-                    AssetFileDescriptor ds = null;
+                    AssetFileDescriptor assetFd = null;
                     try {
                         // openFd works only for assets stored uncompressed in the APK. Otherwise
                         // it throws IOException, which is caught below and leaves no copy.
-                        ds = getResources().getAssets().openFd(filePath);
-                        copyStream(ds, file);
-                        // Asks the media scanner to index the copy so that findMediaUri can find
-                        // it in MediaStore.
+                        assetFd = getResources().getAssets().openFd(filePath);
+                        copyStream(assetFd, file);
+                        // Asks the media scanner to index the copy so that findOrInsertMediaUri can
+                        // find it in MediaStore.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -169,10 +169,10 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
 
     /**
      * Returns the MediaStore content Uri for the file, matched by its DATA path. The scan started
-     * by saveBitmap runs asynchronously, so when no row exists yet but the file does, a row is
+     * by exportPhoto runs asynchronously, so when no row exists yet but the file does, a row is
      * inserted. Returns null when neither case applies.
      */
-    private static Uri findMediaUri(Context context, File file) {
+    private static Uri findOrInsertMediaUri(Context context, File file) {
         Uri uri = null;
 
         String path = file.getAbsolutePath();
@@ -197,7 +197,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
         return uri;
     }
 
-    private static String uniqueFilePath(String outputFolder, String filename, String fileType) {
+    private static String uniqueFileUri(String outputFolder, String filename, String fileType) {
         String uniqueFilename = String.format("%s%s", filename, fileType);
         File file = new File(outputFolder, uniqueFilename);
 
@@ -215,14 +215,14 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
      * Copies in 8192-byte chunks. IOExceptions are printed and rethrown, so the caller sees the
      * failure.
      */
-    private static void copyStream(AssetFileDescriptor ds, File destFile) throws IOException {
+    private static void copyStream(AssetFileDescriptor assetFd, File destFile) throws IOException {
         InputStream in = null;
         OutputStream out = null;
 
         try {
 
             byte[] buf = new byte[0x2000];
-            in = new BufferedInputStream(ds.createInputStream());
+            in = new BufferedInputStream(assetFd.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(destFile));
 
             for (int n; (n = in.read(buf)) != -1; ) {
@@ -303,8 +303,8 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
             if (path != "") {
                 // forWallpaper is always true here because of the enclosing check, so the copy is
                 // always named "wallpaper".
-                Uri uri = saveBitmap(index, hasWallpaperSupport);
-                Uri wallpaper = findMediaUri(this, new File(uri.getPath()));
+                Uri uri = exportPhoto(index, hasWallpaperSupport);
+                Uri wallpaper = findOrInsertMediaUri(this, new File(uri.getPath()));
                 if (wallpaper != null) {
                     // A MediaStore content Uri with a read grant lets the receiving app open the
                     // image.
