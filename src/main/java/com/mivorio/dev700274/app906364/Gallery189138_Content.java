@@ -52,7 +52,7 @@ import java.util.Map;
 public class Gallery189138_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
-    private static MivorioActivity.ActivityHelper actionHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
     int startIndex = -1;
     private boolean useExtrasIndex = true;
     /**
@@ -77,7 +77,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
      * Assigned in onCreate before the adapter is set on the pager, so getItem always hands
      * fragments the loader built here.
      */
-    private BitmapLoader pagerHelper = null;
+    private BitmapLoader imageLoader = null;
 
     @Override
     protected final boolean isDetailActivity() {
@@ -182,7 +182,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
                     // Titles and captions are indexed in step with files, so all three arrays must
                     // line up and be at least getCount() long. New pages start with the current
                     // captionsShown.
-                    fragment = PhotoViewerFragment.newInstance("Gallery189138/gallery_0/" + photoFiles[index], photoTitles[index], photoCaptions[index], captionsShown, pagerHelper);
+                    fragment = PhotoViewerFragment.newInstance("Gallery189138/gallery_0/" + photoFiles[index], photoTitles[index], photoCaptions[index], captionsShown, imageLoader);
                 }
             }
             return fragment;
@@ -195,7 +195,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
         initializeActivity();
         // A saved CaptionState wins. A bundle without the key falls back to captions shown.
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        pagerHelper = BitmapLoader.create(this);
+        imageLoader = BitmapLoader.create(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the activity's whole life and unregistered in onDestroy. Keep the two
         // paired, or the receiver leaks or unregisterReceiver throws.
@@ -419,7 +419,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean isFeatureEnabled() {
-        return actionHelper.isEnabled(this, "none");
+        return activityHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -435,15 +435,15 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
         unregisterReceiver(wallpaperReceiver);
     }
 
-    private Uri exportPhoto(int mIndex, boolean forImageChooser) {
-        String source = getPhotoPath(mIndex);
+    private Uri exportPhoto(int index, boolean forWallpaper) {
+        String source = getPhotoPath(index);
         File dest = null;
         if (source != "") {
             Uri sourceUri = Uri.parse(source);
             if (sourceUri != null) {
                 String filenameBase = sourceUri.getLastPathSegment();
                 String filenameExt = filenameBase.substring(filenameBase.lastIndexOf("."));
-                if (forImageChooser) {
+                if (forWallpaper) {
                     if (filenameBase == null || "".equals(filenameBase)) {
                         filenameBase = "wallpaper";
                         filenameExt = ".jpg";
