@@ -119,7 +119,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
                 File photoDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Neon Wallpaper");
                 } else {
                     photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
@@ -265,7 +265,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
      */
     private void applyWallpaper(int index) {
         if (hasWallpaperSupport) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 setAsWallpaper(index);
             } else {
                 String path = getPhotoPath(index);
@@ -454,10 +454,10 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
                 final int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (hasWallpaperSupport) {
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (hasShareSupport) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -565,7 +565,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
         int position = (int) item.getItemId();
 
         // -1 marks an item with no adapter position. It falls through to the superclass.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
 
             switch (item.getGroupId()) {
                 case 1:
