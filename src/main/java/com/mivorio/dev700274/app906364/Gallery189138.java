@@ -282,7 +282,6 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
                         } finally {
                             is.close();
                         }
-                        String wallpaperTitle = getString(R.string.Gallery189138_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -315,7 +314,6 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
                                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(setWallpaperIntent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String wallpaperTitle = getString(R.string.Gallery189138_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
@@ -333,7 +331,6 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
                                         } finally {
                                             is.close();
                                         }
-                                        getString(R.string.Gallery189138_activity_title);
                                     } catch (IOException io) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -426,7 +423,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
                 if (hasWallpaperSupport || hasShareSupport) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tileSize, tileSize);
                     thumbnail.setLayoutParams(params);
@@ -497,7 +494,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -515,7 +512,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
 
         initializeActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Square tiles sized so whole columns fill the screen width. For example, 1920x1080
@@ -552,7 +549,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -562,7 +559,7 @@ public class Gallery189138 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int position = (int) item.getItemId();
+        int position = item.getItemId();
 
         // -1 marks an item with no adapter position. It falls through to the superclass.
         if (position != RecyclerView.NO_POSITION) {

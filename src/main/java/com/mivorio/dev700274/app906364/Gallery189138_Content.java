@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -201,7 +200,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
         // paired, or the receiver leaks or unregisterReceiver throws.
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16dp gap between pages, converted to pixels: 32 px at density 2.0.
         int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         viewPager.setPageMargin(pageMargin);
@@ -219,7 +218,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
                 viewPager.setCurrentItem(index, false);
             }
         }
-        AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.mivorio.dev700274.app906364.AdConfig.AdUnitIds.CONTENT);
+        AdLoader.loadBannerAd(this, findViewById(R.id.contentAdLayout), com.mivorio.dev700274.app906364.AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -237,9 +236,6 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
         }
         if (shareEnabled) {
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
-            if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            }
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
@@ -425,7 +421,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.mivorio.dev700274.app906364.AdConfig.AdUnitIds.CONTENT);
+        AdLoader.loadBannerAd(this, findViewById(R.id.contentAdLayout), com.mivorio.dev700274.app906364.AdConfig.AdUnitIds.CONTENT);
     }
 
     @Override
@@ -512,8 +508,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
         if (cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(uri, String.valueOf(imageId));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -674,7 +669,6 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             sourceStream.close();
                         }
-                        getString(R.string.Gallery189138_activity_title);
                     } catch (IOException e) {
                         // Cleared on failure, so a later unrelated change shows no success toast.
                         wallpaperPending = false;
@@ -696,8 +690,7 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
             if (source != "") {
                 // wallpaperEnabled is true here, so the export uses the wallpaper file name.
                 Uri exportedUri = exportPhoto(currentIndex, wallpaperEnabled);
-                Uri mediaUri = null;
-                mediaUri = findOrInsertMediaUri(this, new File(exportedUri.getPath()));
+                Uri mediaUri = findOrInsertMediaUri(this, new File(exportedUri.getPath()));
                 if (mediaUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
@@ -706,7 +699,6 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery189138_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -725,7 +717,6 @@ public class Gallery189138_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             sourceStream.close();
                                         }
-                                        getString(R.string.Gallery189138_activity_title);
                                     } catch (IOException ve) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -36,10 +36,10 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString("title"));
-        caption = (TextView) view.findViewById(R.id.caption);
+        caption = view.findViewById(R.id.caption);
         caption.setText(args.getString("caption"));
         caption.setVisibility(args.getBoolean("captionsShown") ? View.VISIBLE : View.GONE);
-        photo = (ImageView) view.findViewById(R.id.photo);
+        photo = view.findViewById(R.id.photo);
         registerForContextMenu(photo);
         // A page rebuilt after its activity was recreated had no loader handed in.
         if (loader == null) {
